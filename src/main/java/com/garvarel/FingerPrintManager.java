@@ -1033,10 +1033,8 @@ public class FingerPrintManager implements FingerPrintInterface {
 			status = -1004;
 			return status;
 		}
-		desTemplate = null;
-		desTemplate = new byte[desTemplateSize];
 		for (int i = 0; i < desTemplateSize; ++i) {
-			desTemplate[i] = 0;
+			desTemplate[i] = i < srcTemplate.length ? srcTemplate[i] : 0;
 		}
 		return 0;
 	}

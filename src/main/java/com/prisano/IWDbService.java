@@ -45,7 +45,7 @@ public class IWDbService implements DBSqlInterface {
     private byte[] arrayOfDbTemplates = null;
     
     //刷新Array标志位
-    private static boolean array_db_refresh_flag = false;
+    private static volatile boolean array_db_refresh_flag = false;
 	  
     //刷新 刷新数据库ing
     private static boolean refresh_flag_ing = false;  
@@ -432,6 +432,7 @@ public class IWDbService implements DBSqlInterface {
 		}
 		
 		listFPIDs.set(del_index,updatefpId);
+		dbList.get(del_index).setFPID(updatefpId);
 	}	
 	
 	

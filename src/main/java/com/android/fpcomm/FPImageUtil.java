@@ -1,8 +1,11 @@
 package com.android.fpcomm;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FPImageUtil {
 	private static final String TAG = FPImageUtil.class.getSimpleName();
@@ -17,14 +20,43 @@ public class FPImageUtil {
 	public static final int verifyType = 2;
 	public static final int no_verifyType = 3;
 
+	private static File homeFolder() {
+		return new File(Environment.getExternalStorageDirectory(), homeFolderName);
+	}
+
+	private static File fidFolder(int type, int fid) {
+		String typeFolderName = type == enrollType ? enrollFolderName
+				: type == verifyType ? verifyFolderName : no_verifyFolderName;
+		return new File(new File(homeFolder(), typeFolderName), String.valueOf(fid));
+	}
+
+	/*
+	 * Writes the bitmap as a new PNG under fpimage/<type folder>/<fid>, named by the capture
+	 * time and fileName.
+	 */
 	public static void saveMyBitmap(int fid, int type, String fileName,
 			Bitmap mBitmap) {
+		if (mBitmap == null) {
+			return;
+		}
+		File folder = fidFolder(type, fid);
+		folder.mkdirs();
+		File file = new File(folder, System.currentTimeMillis() + fileName + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			FPLogUtil.e(TAG, "saveMyBitmap......file:" + file.getName(), e);
+		}
 	}
 
 	public static void deleteAll() {
+		delete(homeFolder());
 	}
 
 	public static void deleteFidImg(int fid) {
+		delete(fidFolder(enrollType, fid));
+		delete(fidFolder(verifyType, fid));
+		delete(fidFolder(no_verifyType, fid));
 	}
 
 	/*
