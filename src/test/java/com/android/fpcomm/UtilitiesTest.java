@@ -8,8 +8,11 @@ import com.selnerex.sqlprocess.DataBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,11 +54,23 @@ public class UtilitiesTest {
 	}
 
 	@Test
-	public void rootCommands() {
+	public void rootCommands() throws Exception {
+		File dev = File.createTempFile("dev", null);
+		SystemManager.Permission(RuntimeEnvironment.getApplication(), dev.getPath());
+		assertTrue(dev.canExecute());
 		assertTrue(SystemManager.RootCommand("true"));
 		assertFalse(SystemManager.RootCommand("false"));
 		assertEquals(Arrays.asList("a", "b"), SystemManager.exec_Android_Command("echo a; echo b"));
 		assertTrue(SystemManager.haveRoot());
+	}
+
+	@Test
+	public void logIsSilentWhileDebugIsOff() {
+		FPLogUtil.d("fp", "message");
+		FPLogUtil.e("fp", "message", new Exception());
+		FPLogUtil.ToastD(RuntimeEnvironment.getApplication(), "message");
+		assertTrue(ShadowLog.getLogsForTag("fp").isEmpty());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
