@@ -2,7 +2,6 @@ package com.garvarel.example;
 
 import com.IDWORLD.LAPI;
 import com.garvarel.FingerPrintManager;
-import com.prisano.IWDbService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ public class FingerPrintExample {
 				System.out.println("  callback " + result + ", " + exResult));
 
 		print("PTInitialize(3)", fp.PTInitialize(3));
-		IWDbService.getInstance(app).getArrayTemplates(); // the stored fingers are loaded
 		print("PTOpen", fp.PTOpen("", 3, 0));
 
 		LAPI.putFinger(finger(3000));

@@ -36,7 +36,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 	public static boolean device_open_Boolean = false;
 	private static boolean isRoot = false;
 	private static boolean imgbn = false;
-	private static boolean BLCancel = false;
+	private static volatile boolean BLCancel = false;
 	/**
 	 * Sensor type reported by PTGetSensorType. It stays 3 until PTInitialize sets it.
 	 */
@@ -53,8 +53,8 @@ public class FingerPrintManager implements FingerPrintInterface {
 	private Context mContext = null;
 
 	/**
-	 * Ignored while negative. PTEnroll and PTVerify set it, and it is never reset, so later
-	 * captures keep saving images under the last ID used.
+	 * Ignored while negative. PTEnroll and PTVerify set it; PTVerifyAll, PTCapture and PTGrab
+	 * clear it, so their images are not saved under the last ID used.
 	 */
 	private static int fid = -1; // For save PNG
 
@@ -323,7 +323,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 						if (fid >= 0) {
 							// SAVE IMAGE
 							FPImageUtil.saveMyBitmap(fid, 1, "--" + result,
-									PTBitmapFromRaw(m_image, 20));
+									PTBitmapFromRaw(m_image, SENSOR_width));
 						}
 						break;
 					}
@@ -399,7 +399,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 
 						if (fid >= 0) {
 							FPImageUtil.saveMyBitmap(fid, 1, "--" + result,
-									PTBitmapFromRaw(m_image, 20));
+									PTBitmapFromRaw(m_image, SENSOR_width));
 						}
 
 						break;
@@ -466,9 +466,16 @@ public class FingerPrintManager implements FingerPrintInterface {
 
 		FPGuiCallback(0, 7, 0, null);
 
-		// This loop has no timeout or cancel check. It ends only on a press score of 50 or more,
-		// or when GetImage returns something other than 0 or 1.
+		// Ends on a press score of 50 or more, on a cancel (-1080), on the capture's timeout
+		// (-1041), or when GetImage returns something other than 0 or 1.
+		long StartTime = FPutil.getTickCount();
 		while (true) {
+			if (BLCancel) {
+				return -1080;
+			}
+			if (timeout != -2 && FPutil.getTickCount() - StartTime > (timeout == -1 ? 30000 : timeout)) {
+				return -1041;
+			}
 			FPGuiCallback(0, 7, 0, null);
 			FPLogUtil.d(TAG, "请拿起手指\n");
 			status = m_cLAPI.getInstance(mContext).GetImage(m_hDevice, m_image);
@@ -653,6 +660,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 		int FPCount = mListTemplates.size();
 		FPLogUtil.d(TAG, "mListTemplates fpTotal=" + FPCount);
 
+		fid = -1;
 		byte[] itemplate = new byte[1024];
 		// 比对具体实现------------------------------------------------------------
 		for (int i = 0; i < 1024; ++i) {
@@ -792,6 +800,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 			return -1035;
 		}
 
+		fid = -1;
 		byte[] m_image = new byte[92160];
 
 		// mFPTemplate must hold at least 1024 bytes, or this throws
@@ -811,8 +820,15 @@ public class FingerPrintManager implements FingerPrintInterface {
 		FPLogUtil.d(TAG, "请拿起手指\n");
 		FPGuiCallback(0, 7, 0, null);
 
-		// Same as the wait in PTEnroll: no timeout and no cancel check.
+		// Same as the wait in PTEnroll.
+		long StartTime = FPutil.getTickCount();
 		while (true) {
+			if (BLCancel) {
+				return -1080;
+			}
+			if (timeout != -2 && FPutil.getTickCount() - StartTime > (timeout == -1 ? 30000 : timeout)) {
+				return -1041;
+			}
 			FPGuiCallback(0, 7, 0, null);
 			FPLogUtil.d(TAG, "请拿起手指\n");
 			status = m_cLAPI.getInstance(mContext).GetImage(m_hDevice, m_image);
@@ -848,8 +864,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 
 		// Builds an ARGB_8888 greyscale bitmap from one byte per pixel. Height is length / width,
 		// rounded down, so trailing bytes that do not fill a whole row are dropped. The capture
-		// loops pass width 20, so a 92160-byte image gives 4608 rows. A width of 0 throws
-		// ArithmeticException.
+		// loops pass the sensor's width. A width of 0 throws ArithmeticException.
 		if (mFPImageData == null) {
 			return null;
 		}
@@ -918,6 +933,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 		if (mFPImageData == null) {
 			return -1035;
 		}
+		fid = -1;
 		// 图像->IsPressFinger分析结果-----------------------------------------------
 		status = GrabIMGProcess(timeout, mFPImageData, (int) quality);
 

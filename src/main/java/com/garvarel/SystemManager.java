@@ -63,8 +63,6 @@ public class SystemManager {
 			os.writeBytes("exit\n");
 			os.flush();
 
-			process.waitFor();
-
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			String text = null;
@@ -72,6 +70,8 @@ public class SystemManager {
 			{
 				mList.add(text);
 			}
+
+			process.waitFor();
 		} catch (Exception e) {
 			Log.d("*** DEBUG ***", "ROOT REE" + e.getMessage());
 			
@@ -92,7 +92,9 @@ public class SystemManager {
 	 */
 	public static boolean haveRoot() {
 		try {
-			if (Runtime.getRuntime().exec("su").getOutputStream()!=null) 
+			Process su = Runtime.getRuntime().exec("su");
+			su.destroy();
+			if (su.getOutputStream()!=null) 
 				return true;
 			else
 				return false;
@@ -105,7 +107,7 @@ public class SystemManager {
 	
 	public static void Permission(Context context, String devPath) {
 		String Command = null;
-		Command = "chmod 777 " + context.getPackageCodePath();
+		Command = "chmod 644 " + context.getPackageCodePath();
 		RootCommand(Command);
 
 		Command = "chmod 777 " + devPath;
@@ -116,7 +118,7 @@ public class SystemManager {
 
 	public static void Permission(Context context) {
 		String Command = null;
-		Command = "chmod 777 " + context.getPackageCodePath();
+		Command = "chmod 644 " + context.getPackageCodePath();
 
 		if(RootCommand(Command) == false)return;
 

@@ -45,7 +45,7 @@ public class IWDbService implements DBSqlInterface {
     private byte[] arrayOfDbTemplates = null;
     
     //刷新Array标志位
-    private static volatile boolean array_db_refresh_flag = false;
+    private static volatile boolean array_db_refresh_flag = true;
 	  
     //刷新 刷新数据库ing
     private static boolean refresh_flag_ing = false;  
@@ -230,7 +230,7 @@ public class IWDbService implements DBSqlInterface {
         		array_db_refresh_flag = true;	
             };
 
-        }.start();
+        }.run();
         
 	}
 
@@ -331,7 +331,7 @@ public class IWDbService implements DBSqlInterface {
 	    	            	
             	refreshArrayTemplates();
             }
-        }.start();	
+        }.run();	
 
 	}
 	

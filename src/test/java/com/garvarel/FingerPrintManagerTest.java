@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintManagerTest {
@@ -43,13 +44,24 @@ public class FingerPrintManagerTest {
 		return image;
 	}
 
-	/** Waits for the threads that load the store after PTInitialize. */
-	public static void settle() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("Thread-")) {
-				t.join(5000);
+	/** The call's result, or Integer.MIN_VALUE while it still runs after 5 s. */
+	public static int within5s(IntSupplier call) throws InterruptedException {
+		int[] result = {Integer.MIN_VALUE};
+		Thread thread = new Thread(() -> result[0] = call.getAsInt());
+		thread.setDaemon(true);
+		thread.start();
+		thread.join(5000);
+		return result[0];
+	}
+
+	/** From the prompt to lift the finger on, the sensor stays empty. */
+	private void liftWhenAsked() {
+		fp.setOnSdkStatusListener((result, exResult) -> {
+			callbacks.add(result);
+			if (result == 7) {
+				LAPI.putFinger(null);
 			}
-		}
+		});
 	}
 
 	@Before
@@ -59,7 +71,6 @@ public class FingerPrintManagerTest {
 		fp.setOnSdkStatusListener((result, exResult) -> callbacks.add(result));
 		LAPI.putFinger(null);
 		assertEquals(0, fp.PTInitialize(3));
-		settle();
 		assertEquals(0, fp.PTOpen("", 3, 0));
 		assertEquals(0, fp.PTDeleteAllFingers());
 	}
@@ -115,7 +126,7 @@ public class FingerPrintManagerTest {
 	}
 
 	@Test
-	public void enrollTakesTheNextFreeIdWithCallbacks() {
+	public void enrollTakesTheNextFreeIdWithCallbacks() throws Exception {
 		assertEquals(1, enroll(3000));
 		assertEquals(Arrays.asList(3, 0, 7, 7, 11), callbacks);
 		assertEquals(2, enroll(700));
@@ -127,6 +138,9 @@ public class FingerPrintManagerTest {
 		assertEquals(-1041, fp.PTEnroll(id, 100));
 		LAPI.putFinger(flat(0));
 		assertEquals(-1086, fp.PTEnroll(id, 100));
+		liftWhenAsked();
+		LAPI.putFinger(finger(3000));
+		assertEquals(-1041, within5s(() -> fp.PTEnroll(id, 300)));
 		assertEquals(Arrays.asList(1, 2), IWDbService.getInstance(app).Sql_find_AllRegister_list());
 	}
 
@@ -163,13 +177,26 @@ public class FingerPrintManagerTest {
 	}
 
 	@Test
-	public void captureWaitsForAPressedFinger() {
+	public void captureWaitsForAPressedFinger() throws Exception {
 		byte[] template = capture(3000);
 		assertNotEquals(0, template[0]);
 		assertEquals(-1035, fp.PTCapture(null, 2000));
 		assertEquals(-1042, fp.PTCapture(template, -3));
 		LAPI.putFinger(flat(255));
 		assertEquals(-1041, fp.PTCapture(template, 100));
+
+		// With no time limit, a cancel ends the wait for the finger to come back.
+		liftWhenAsked();
+		callbacks.clear();
+		LAPI.putFinger(finger(3000));
+		Thread cancel = new Thread(() -> {
+			while (!callbacks.contains(7)) {
+				Thread.yield();
+			}
+			fp.PTCancel();
+		});
+		cancel.start();
+		assertEquals(-1080, within5s(() -> fp.PTCapture(template, -2)));
 	}
 
 	@Test

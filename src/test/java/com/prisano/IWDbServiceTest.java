@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.garvarel.FingerPrintManagerTest;
 import com.selnerex.sqlprocess.DBSqlInterface;
 import com.selnerex.sqlprocess.DataBean;
 
@@ -47,7 +46,7 @@ public class IWDbServiceTest {
 				"insert into fingerdata (fpid, fingerdata) values (?, ?)",
 				new Object[] {4, template(4)});
 		db.IWDBRefresh();
-		FingerPrintManagerTest.settle();
+		assertEquals(1, db.getFingerTotalnum());
 		assertArrayEquals(template(4), db.getTemplates(4));
 
 		db.Sql_FPID_Insert(1, template(1));

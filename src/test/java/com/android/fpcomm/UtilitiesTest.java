@@ -2,6 +2,9 @@ package com.android.fpcomm;
 
 import static org.junit.Assert.*;
 
+import android.content.ContextWrapper;
+
+import com.garvarel.FingerPrintManagerTest;
 import com.garvarel.SystemManager;
 import com.selnerex.sqlprocess.DataBean;
 
@@ -14,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,11 +61,22 @@ public class UtilitiesTest {
 	@Test
 	public void rootCommands() throws Exception {
 		File dev = File.createTempFile("dev", null);
-		SystemManager.Permission(RuntimeEnvironment.getApplication(), dev.getPath());
+		File code = File.createTempFile("code", ".apk");
+		SystemManager.Permission(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public String getPackageCodePath() {
+				return code.getPath();
+			}
+		}, dev.getPath());
 		assertTrue(dev.canExecute());
+		// The app's code stays readable, and only its owner may change it.
+		assertFalse(Files.getPosixFilePermissions(code.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		assertTrue(Files.getPosixFilePermissions(code.toPath()).contains(PosixFilePermission.OTHERS_READ));
 		assertTrue(SystemManager.RootCommand("true"));
 		assertFalse(SystemManager.RootCommand("false"));
 		assertEquals(Arrays.asList("a", "b"), SystemManager.exec_Android_Command("echo a; echo b"));
+		// More output than the pipe holds.
+		assertEquals(100000, FingerPrintManagerTest.within5s(() -> SystemManager.exec_Android_Command("seq 100000").size()));
 		assertTrue(SystemManager.haveRoot());
 	}
 
