@@ -1,6 +1,7 @@
 package com.garvarel.example;
 
 import com.IDWORLD.LAPI;
+import com.android.fpcomm.FPHWInfoData;
 import com.garvarel.FingerPrintManager;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class FingerPrintExample {
 
 	/** A grey 256 x 360 image of ridges whose spacing is given by period. */
 	static byte[] finger(double period) {
-		byte[] image = new byte[92160];
+		byte[] image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 		for (int p = 0; p < image.length; p++) {
 			image[p] = (byte) (100 + 80 * Math.sin(p / period));
 		}

@@ -111,7 +111,6 @@ public class FingerPrintManager implements FingerPrintInterface {
 		status = 0;
 		BLCancel = true;
 		IWDbService.getInstance(mContext).IWDBRefresh();
-		isRoot = isRoot;
 		setIMGinfo(mSensorType);
 		return status;
 	}
@@ -283,7 +282,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 	 * on a sensor error, -1086 or -1088 when template creation fails, and 0 on success.
 	 */
 	private int GrabIMGCreateTemplate(long timeout, byte[] itemplate) {
-		byte[] m_image = new byte[92160];
+		byte[] m_image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 		long StartTime = 0;
 		boolean b_timeout = true;
 		// Cleared here so that any other public call made meanwhile, which sets it true, ends the
@@ -447,7 +446,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 		}
 
 		byte[] itemplate2 = new byte[1024];
-		byte[] m_image = new byte[92160];
+		byte[] m_image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 
 		for (int i = 0; i < 1024; ++i) {
 			itemplate2[i] = 0;
@@ -575,13 +574,11 @@ public class FingerPrintManager implements FingerPrintInterface {
 
 		int score = m_cLAPI.getInstance(mContext).CompareTemplates(m_hDevice,
 				itemplate, itemplateToMatched);
-		int newScore = 1 * score;
-		FPLogUtil.d(TAG, "PTVerify CompareStdTemplates score:" + score
-				+ " status:" + newScore);
+		FPLogUtil.d(TAG, "PTVerify CompareStdTemplates score:" + score);
 		// 45 or more is a match. 0 to 44 gives -1046 (no match), and a negative score gives -1088.
-		if (newScore >= 45) { // m_Security
+		if (score >= 45) { // m_Security
 			return 0;
-		} else if (newScore < 45 && newScore >= 0) {
+		} else if (score < 45 && score >= 0) {
 			return -1046;
 		}
 		return -1088;
@@ -600,8 +597,6 @@ public class FingerPrintManager implements FingerPrintInterface {
 	 */
 	public int PTMatch(byte[] mFPtempletByte1, byte[] mFPtempletByte2) {
 
-		byte[] itemplateToMatched_1 = null;
-		byte[] itemplateToMatched_2 = null;
 		status = 0;
 		BLCancel = true;
 		imgbn = false;
@@ -613,16 +608,12 @@ public class FingerPrintManager implements FingerPrintInterface {
 		}
 
 		// 比对具体实现------------------------------------------------------------
-		itemplateToMatched_1 = mFPtempletByte1;
-		itemplateToMatched_2 = mFPtempletByte2;
 		int score = m_cLAPI.getInstance(mContext).CompareTemplates(m_hDevice,
-				itemplateToMatched_1, itemplateToMatched_2);
-		int newScore = 1 * score;
-		FPLogUtil.d(TAG, "PTVerify CompareStdTemplates score:" + score
-				+ " status:" + newScore);
-		if (newScore >= 45) { // m_Security
+				mFPtempletByte1, mFPtempletByte2);
+		FPLogUtil.d(TAG, "PTVerify CompareStdTemplates score:" + score);
+		if (score >= 45) { // m_Security
 			return 0;
-		} else if (newScore < 45 && newScore >= 0) {
+		} else if (score < 45 && score >= 0) {
 			return -1046;
 		}
 
@@ -675,9 +666,8 @@ public class FingerPrintManager implements FingerPrintInterface {
 		for (int i = 0; i < FPCount; ++i) {
 			int score = m_cLAPI.getInstance(mContext).CompareTemplates(
 					m_hDevice, itemplate, mListTemplates.get(i).getFingerData());
-			status = 1 * score;
-			FPLogUtil.d(TAG, "PTVerifyAll CompareStdTemplates score:" + score
-					+ " status:" + status);
+			status = score;
+			FPLogUtil.d(TAG, "PTVerifyAll CompareStdTemplates score:" + score);
 			if (status >= 45) // m_Security
 			{
 				mFPID[0] = mListTemplates.get(i).getFPID();
@@ -748,8 +738,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 		if (!device_open_Boolean) {
 			return -1038;
 		}
-		int EmptyID = IWDbService.getInstance(mContext).getNextEmptyID();
-		return EmptyID;
+		return IWDbService.getInstance(mContext).getNextEmptyID();
 	}
 
 	/**
@@ -801,7 +790,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 		}
 
 		fid = -1;
-		byte[] m_image = new byte[92160];
+		byte[] m_image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 
 		// mFPTemplate must hold at least 1024 bytes, or this throws
 		// ArrayIndexOutOfBoundsException.
@@ -872,8 +861,7 @@ public class FingerPrintManager implements FingerPrintInterface {
 		int[] data = new int[mFPImageData.length];
 
 		int iLength = mFPImageData.length;
-		int iWidth = mFPImageWidth;
-		int iHeight = (iLength / iWidth);
+		int iHeight = (iLength / mFPImageWidth);
 
 		for (int i = 0; i < iLength; ++i) {
 			int tmp = mFPImageData[i];
@@ -883,11 +871,8 @@ public class FingerPrintManager implements FingerPrintInterface {
 			data[i] = Color.rgb(tmp, tmp, tmp);
 		}
 
-		// create temp bitmap
-		Bitmap bmpTemp = Bitmap.createBitmap(data, iWidth, iHeight,
+		return Bitmap.createBitmap(data, mFPImageWidth, iHeight,
 				Bitmap.Config.ARGB_8888);
-
-		return bmpTemp;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.IDWORLD.LAPI;
+import com.android.fpcomm.FPHWInfoData;
 import com.prisano.IWDbService;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class FingerPrintManagerTest {
 
 	/** A pressed finger: grey ridges whose spacing, the period, tells fingers apart. */
 	static byte[] finger(double period) {
-		byte[] image = new byte[92160];
+		byte[] image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 		for (int p = 0; p < image.length; p++) {
 			image[p] = (byte) (100 + 80 * Math.sin(p / period));
 		}
@@ -39,7 +40,7 @@ public class FingerPrintManagerTest {
 	}
 
 	static byte[] flat(int grey) {
-		byte[] image = new byte[92160];
+		byte[] image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 		Arrays.fill(image, (byte) grey);
 		return image;
 	}
@@ -203,7 +204,7 @@ public class FingerPrintManagerTest {
 	public void grabWaitsForAPressOnlyAtQualityOne() {
 		byte[] white = flat(255);
 		LAPI.putFinger(white);
-		byte[] image = new byte[92160];
+		byte[] image = new byte[FPHWInfoData.IMGBUFFERSIZE];
 		assertEquals(-1041, fp.PTGrab(image, 100, 1));
 		assertEquals(0, fp.PTGrab(image, 100, 0));
 		assertArrayEquals(white, image);
