@@ -146,7 +146,7 @@ public class IWDbService implements DBSqlInterface {
 				pState[jj] = 0;
 				continue;
 			}
-			if (jj + 1 != (int)list_tmpfpid.get(jf)) {
+			if (jj + 1 != list_tmpfpid.get(jf)) {
 				pState[jj] = 0;
 			} else {
 				pState[jj] = 1;
@@ -208,29 +208,22 @@ public class IWDbService implements DBSqlInterface {
 		array_db_refresh_flag = false;
 		arrayOfDbTemplates =null;
 		
-        new Thread() {
-            @Override
-            public void run() {
-                              
-            	int jj = 0;
-        		int count = dbList.size();
-        		if (count <= 0){
-        			array_db_refresh_flag = true;				
-        			return;
-        		}
-        	
-        		arrayOfDbTemplates = new byte[count * RECORD_MAX_SIZE];
-        		
-        		for (int i = 0; i < count; i++) {
-        			for(jj=0;jj<RECORD_MAX_SIZE;jj++){
-        				arrayOfDbTemplates[i*RECORD_MAX_SIZE+jj] = dbList.get(i).getFingerData()[jj];        			
-        			}
-        		}
-        		
-        		array_db_refresh_flag = true;	
-            };
+		int jj = 0;
+		int count = dbList.size();
+		if (count <= 0){
+			array_db_refresh_flag = true;				
+			return;
+		}
 
-        }.run();
+		arrayOfDbTemplates = new byte[count * RECORD_MAX_SIZE];
+
+		for (int i = 0; i < count; i++) {
+			for(jj=0;jj<RECORD_MAX_SIZE;jj++){
+				arrayOfDbTemplates[i*RECORD_MAX_SIZE+jj] = dbList.get(i).getFingerData()[jj];        			
+			}
+		}
+
+		array_db_refresh_flag = true;	
         
 	}
 
@@ -292,46 +285,40 @@ public class IWDbService implements DBSqlInterface {
 		
 		dbList.clear();
 		listFPIDs.clear();
-        new Thread() {
-            @Override
-            public void run() {
-            		            	
-            	array_db_refresh_flag = false;              	
-            	
-            	SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-        		DataBean dataBean = null;   		
-        		int finger_ID;
-        		byte[] fingerdata;
-        		String selete_sql = "select * from "
-        				+ DBSqlParame.SqlParames.TABLE_INFO;
-        		Cursor cur = db.rawQuery(selete_sql, null);	    	   
+		array_db_refresh_flag = false;              	
 
-        		while (cur.moveToNext()) {
-        			dataBean = new DataBean();
-        			
-        			finger_ID = cur.getInt(cur.getColumnIndex(DBSqlParame.SqlParames.FPID)); 
-        			fingerdata = cur.getBlob(cur.getColumnIndex(DBSqlParame.SqlParames.FINGERDATA));
-        			
-        			dataBean.setFPID(finger_ID);
-        			dataBean.setFingerData(fingerdata);
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		DataBean dataBean = null;   		
+		int finger_ID;
+		byte[] fingerdata;
+		String selete_sql = "select * from "
+				+ DBSqlParame.SqlParames.TABLE_INFO;
+		Cursor cur = db.rawQuery(selete_sql, null);	    	   
 
-        			listFPIDs.add(finger_ID);
-        			dbList.add(dataBean); 
-	           
-        		}
-	    	   
-        		cur.close();
-        		db.close();
-	    	        
-        		numberOfDbTemplates = cur.getCount();	        
-        		
-				FPLogUtil.d(TAG, "sql-number "+ numberOfDbTemplates+ " dbList.size="
-						+ dbList.size());
-	        
-	    	            	
-            	refreshArrayTemplates();
-            }
-        }.run();	
+		while (cur.moveToNext()) {
+			dataBean = new DataBean();
+
+			finger_ID = cur.getInt(cur.getColumnIndex(DBSqlParame.SqlParames.FPID)); 
+			fingerdata = cur.getBlob(cur.getColumnIndex(DBSqlParame.SqlParames.FINGERDATA));
+
+			dataBean.setFPID(finger_ID);
+			dataBean.setFingerData(fingerdata);
+
+			listFPIDs.add(finger_ID);
+			dbList.add(dataBean); 
+
+		}
+
+		cur.close();
+		db.close();
+
+		numberOfDbTemplates = cur.getCount();	        
+
+		FPLogUtil.d(TAG, "sql-number "+ numberOfDbTemplates+ " dbList.size="
+				+ dbList.size());
+
+
+		refreshArrayTemplates();
 
 	}
 	
@@ -339,11 +326,7 @@ public class IWDbService implements DBSqlInterface {
     //获取模板序号，未找到返回 -1
     private int getIndex(int FPID) {
         FPLogUtil.d(TAG, "getIndex"); 
-        int index = -1;
-        
-        index = listFPIDs.indexOf(FPID);  
-        
-        return index;        
+        return listFPIDs.indexOf(FPID);
     }
 	
 
@@ -405,16 +388,16 @@ public class IWDbService implements DBSqlInterface {
 		
 		FPLogUtil.d(TAG, "Synchronousupdatedata");				
 	
-		int del_index = getIndex(fpID);
-		if(del_index<0) {
-			FPLogUtil.d(TAG, "Synchronousupdatedata index err="+del_index );	
+		int index = getIndex(fpID);
+		if(index<0) {
+			FPLogUtil.d(TAG, "Synchronousupdatedata index err="+index );	
 			return;
 		}
 		
 		DataBean dataBean = new DataBean();       		                    		
 		dataBean.setData(fpID, fingerdata);  		
 
-		dbList.set(del_index,dataBean);
+		dbList.set(index,dataBean);
 
 		refreshArrayTemplates();		
 	}	
@@ -425,14 +408,14 @@ public class IWDbService implements DBSqlInterface {
 		
 		FPLogUtil.d(TAG, "SynchronousupdateName");				
 	
-		int del_index = getIndex(fpID);
-		if(del_index<0) {
-			FPLogUtil.d(TAG, "SynchronousupdateName index err="+del_index );	
+		int index = getIndex(fpID);
+		if(index<0) {
+			FPLogUtil.d(TAG, "SynchronousupdateName index err="+index );	
 			return;
 		}
 		
-		listFPIDs.set(del_index,updatefpId);
-		dbList.get(del_index).setFPID(updatefpId);
+		listFPIDs.set(index,updatefpId);
+		dbList.get(index).setFPID(updatefpId);
 	}	
 	
 	

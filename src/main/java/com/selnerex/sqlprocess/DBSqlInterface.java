@@ -55,6 +55,6 @@ public interface DBSqlInterface {
 	public byte[] getTemplates(int fpid);
 	
 	//按序号获取指纹id
-	public int getFPID(int finger_ID);    
+	public int getFPID(int index);    
     
 }
