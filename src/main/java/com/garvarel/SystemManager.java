@@ -106,8 +106,7 @@ public class SystemManager {
 	
 	
 	public static void Permission(Context context, String devPath) {
-		String Command = null;
-		Command = "chmod 644 " + context.getPackageCodePath();
+		String Command = "chmod 644 " + context.getPackageCodePath();
 		RootCommand(Command);
 
 		Command = "chmod 777 " + devPath;
@@ -117,8 +116,7 @@ public class SystemManager {
 
 
 	public static void Permission(Context context) {
-		String Command = null;
-		Command = "chmod 644 " + context.getPackageCodePath();
+		String Command = "chmod 644 " + context.getPackageCodePath();
 
 		if(RootCommand(Command) == false)return;
 

@@ -18,9 +18,7 @@ public class DataBean implements Comparable<DataBean> {
         return fpID;
     }
 
-    public void setFPID(int fingerid
-    		
-    		) {
+    public void setFPID(int fingerid) {
         this.fpID = fingerid;
     }
     
